@@ -1671,4 +1671,52 @@ public final class GameCanvas extends Canvas implements Runnable {
         gc.nameImage = null;
         System.gc();
     }
+
+    static void changeState(GameCanvas gc, int newState) {
+        gc.setState(newState);
+    }
+
+    static void clearLoading(GameCanvas gc, boolean loading) {
+        gc.loading = loading;
+    }
+
+    static void clearLoadingFullscreen(GameCanvas gc, boolean loadingFullscreen) {
+        gc.loadingFullscreen = loadingFullscreen;
+    }
+
+    static void clearBalanceBar(GameCanvas gc, Image image) {
+        gc.balanceBar = image;
+    }
+
+    static void clearBalanceSlider(GameCanvas gc, Image image) {
+        gc.balanceSlider = image;
+    }
+
+    static void clearPlayerHealthIcon(GameCanvas gc, Image image) {
+        gc.playerHealthIcon = image;
+    }
+
+    static void clearPlayerHealthBar(GameCanvas gc, Image image) {
+        gc.playerHealthBar = image;
+    }
+
+    static void clearStoneImage(GameCanvas gc, Image image) {
+        gc.stoneImage = image;
+    }
+
+    static Image[] getCoconutImages(GameCanvas gc) {
+        return gc.coconutImages;
+    }
+
+    static void clearCoconutImages(GameCanvas gc, Image[] images) {
+        gc.coconutImages = images;
+    }
+
+    static void clearTimeBarImage0(GameCanvas gc, Image image) {
+        gc.timeBarImage0 = image;
+    }
+
+    static void clearTimeBarImage1(GameCanvas gc, Image image) {
+        gc.timeBarImage1 = image;
+    }
 }
