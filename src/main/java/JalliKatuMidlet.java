@@ -66,7 +66,7 @@ public class JalliKatuMidlet extends MIDlet {
                         break;
                     case 2:
                         if (coconutPlayer == null) {
-                            coconutPlayer = Manager.createPlayer(getClass().getResourceAsStream("/res/sounds/coconut.wav"), "audio/X-wav");
+                            coconutPlayer = Manager.createPlayer(getClass().getResourceAsStream("/res/sounds/coconut.wav"), "audio/x-wav");
                             if (coconutPlayer.getState() != Player.STARTED) {
                                 coconutPlayer.realize();
                                 coconutPlayer.prefetch();
