@@ -1,4 +1,5 @@
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
@@ -18,8 +19,10 @@ import org.microemu.device.j2se.J2SEDeviceDisplay;
 import org.microemu.device.j2se.J2SEFontManager;
 import org.microemu.device.j2se.J2SEInputMethod;
 
+import static org.junit.Assert.assertTrue;
+
 /** Starts MicroEmulator headless in this JVM, once per test run, with the game on a 640x360 touch screen. */
-final class Emulator {
+class Emulator {
 
     private static JalliKatuMidlet midlet;
 
@@ -64,20 +67,134 @@ final class Emulator {
         return midlet;
     }
 
-    static GameCanvas game() throws InterruptedException {
+    static GameCanvas game() {
         Display display = Display.getDisplay(midlet());
         await(() -> display.getCurrent() instanceof GameCanvas);
         return (GameCanvas) display.getCurrent();
     }
 
+    static Object field(String name) {
+        try {
+            Field field = GameCanvas.class.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(game());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static int value(String name) {
+        return ((Number) field(name)).intValue();
+    }
+
+    static void set(String name, int value) {
+        try {
+            Field field = GameCanvas.class.getDeclaredField(name);
+            field.setAccessible(true);
+            if (field.getType() == byte.class) {
+                field.setByte(game(), (byte) value);
+            } else {
+                field.setInt(game(), value);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static void tap(int x, int y) {
+        game().pointerPressed(x, y);
+        game().pointerReleased(x, y);
+    }
+
+    /** Taps the middle of the canvas's button of that name. */
+    static void tap(String button) {
+        Button b = (Button) field(button);
+        tap(b.posX + b.width / 2, b.posY + b.height / 2);
+    }
+
+    static void swipe(int fromX, int fromY, int toX, int toY) {
+        game().pointerPressed(fromX, fromY);
+        game().pointerDragged(toX, toY);
+        game().pointerReleased(toX, toY);
+    }
+
+    /** Taps every 100 ms until the condition holds, as screens that take a touch only after some frames need. */
+    static boolean tapUntil(int x, int y, BooleanSupplier condition) {
+        return await(() -> {
+            tap(x, y);
+            pause(100);
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** Brings the game back to its main menu from whatever screen a test left it on. */
+    static GameCanvas menu() {
+        GameCanvas game = game();
+        assertTrue(await(() -> {
+            if (!(Boolean) field("loading")) {
+                switch (game.state) {
+                    case 1:
+                        return true;
+                    case 2:
+                        game.hideNotify();
+                        break;
+                    case 3:
+                    case 4:
+                        tap(320, 180);
+                        break;
+                    case 6:
+                        tap("menuButton");
+                        break;
+                    case 8:
+                    case 9:
+                    case 10:
+                        tap("homeButton");
+                        break;
+                }
+            }
+            pause(100);
+            return false;
+        }));
+        return game;
+    }
+
+    /** A new round from the menu's Play, running, with no bull, stone or coconut coming by chance. */
+    static GameCanvas level() {
+        GameCanvas game = menu();
+        tap("playButton");
+        assertTrue(await(() -> game.state == 3));
+        assertTrue(tapUntil(320, 180, () -> game.state == 2));
+        set("oxTimer", -1000000);
+        return game;
+    }
+
+    /** Puts a bull just ahead of the running player, taps to catch it, and waits for the ride. */
+    static void ride() {
+        assertTrue(await(() -> value("playerState") == 1));
+        StageInfo ox = ((StageInfo[]) field("oxen"))[0];
+        ox.originY = value("playerY");
+        ox.originX = value("playerX") - 70;
+        ox.type = 0;
+        tap(300, 200);
+        assertTrue(await(() -> value("playerState") == 3 || value("playerState") == 5));
+    }
+
+    static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Waits up to 30 s for the condition; false if it never held. */
-    static boolean await(BooleanSupplier condition) throws InterruptedException {
+    static boolean await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 return false;
             }
-            Thread.sleep(20);
+            pause(20);
         }
         return true;
     }

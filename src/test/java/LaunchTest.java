@@ -2,12 +2,12 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-public class LaunchTest {
+public class LaunchTest extends Emulator {
 
     @Test
-    public void splashGivesWayToMenu() throws Exception {
-        GameCanvas game = Emulator.game();
+    public void splashGivesWayToMenu() {
+        GameCanvas game = game();
         assertTrue(game.state == 0 || game.state == 1);
-        assertTrue(Emulator.await(() -> game.state == 1));
+        assertTrue(await(() -> game.state == 1));
     }
 }
