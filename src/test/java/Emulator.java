@@ -168,14 +168,19 @@ class Emulator {
         return game;
     }
 
-    /** Puts a bull just ahead of the running player, taps to catch it, and waits for the ride. */
-    static void ride() {
+    /** Once the player runs, puts a running bull that far ahead of it, and taps. */
+    static void tapBullAhead(int distance) {
         assertTrue(await(() -> value("playerState") == 1));
         StageInfo ox = ((StageInfo[]) field("oxen"))[0];
         ox.originY = value("playerY");
-        ox.originX = value("playerX") - 70;
+        ox.originX = value("playerX") - distance;
         ox.type = 0;
         tap(300, 200);
+    }
+
+    /** Catches a bull just ahead of the player and waits for the ride. */
+    static void ride() {
+        tapBullAhead(70);
         assertTrue(await(() -> value("playerState") == 3 || value("playerState") == 5));
     }
 

@@ -2,6 +2,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 
 public class MenuScreensTest extends Emulator {
@@ -35,7 +37,7 @@ public class MenuScreensTest extends Emulator {
         game.pointerDragged(300, 1000);
         assertEquals(panel.posY, panel.labelY);
         game.pointerDragged(300, -1000);
-        int textHeight = ((javax.microedition.lcdui.Image) field("helpTextImage")).getHeight();
+        int textHeight = ((Image) field("helpTextImage")).getHeight();
         assertEquals(panel.posY - (textHeight - panel.height), panel.labelY);
         game.pointerReleased(300, -1000);
         tap("homeButton");

@@ -30,12 +30,7 @@ public class RideTest extends Emulator {
     @Test
     public void catchOnlyWithin100PxOfABull() {
         level();
-        assertTrue(await(() -> value("playerState") == 1));
-        StageInfo ox = ((StageInfo[]) field("oxen"))[0];
-        ox.originY = value("playerY");
-        ox.originX = value("playerX") - 160;
-        ox.type = 0;
-        tap(300, 200);
+        tapBullAhead(160);
         assertEquals(1, value("playerState"));
         assertEquals(-1, value("activeOxType"));
     }
