@@ -101,6 +101,11 @@ class Emulator {
         }
     }
 
+    /** The game shows that screen, its loading done. */
+    static boolean shows(int state) {
+        return game().state == state && !(Boolean) field("loading");
+    }
+
     static void tap(int x, int y) {
         game().pointerPressed(x, y);
         game().pointerReleased(x, y);

@@ -43,7 +43,7 @@ public class EndTest extends Emulator {
         set("timeLeft", 0);
         assertTrue(await(() -> game.state == 6));
         Button menu = (Button) field("menuButton");
-        assertTrue(tapUntil(menu.posX + 10, menu.posY + 10, () -> game.state == 1 && !(Boolean) field("loading")));
+        assertTrue(tapUntil(menu.posX + 10, menu.posY + 10, () -> shows(1)));
         assertFalse(game.soundEnabled);
     }
 

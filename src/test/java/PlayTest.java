@@ -10,7 +10,7 @@ public class PlayTest extends Emulator {
     public void playLoadsTheLevelAndATouchStartsIt() {
         GameCanvas game = menu();
         tap("playButton");
-        assertTrue(await(() -> game.state == 3 && !(Boolean) field("loading")));
+        assertTrue(await(() -> shows(3)));
         assertNotNull(field("touchToStartImage"));
         assertEquals(100, value("balance"));
         assertEquals(180, value("timeLeft"));

@@ -10,12 +10,12 @@ public class ResumeTest extends Emulator {
         GameCanvas game = level();
         set("tamedCount", 1);
         tap("homeButton");
-        assertTrue(await(() -> game.state == 1 && !(Boolean) field("loading")));
+        assertTrue(await(() -> shows(1)));
         assertTrue(game.soundEnabled);
         int x = value("playerX");
         int time = value("timeLeft");
         tap("continueButton");
-        assertTrue(await(() -> game.state == 4 && !(Boolean) field("loading")));
+        assertTrue(await(() -> shows(4)));
         assertEquals(x, value("playerX"));
         assertEquals(time, value("timeLeft"));
         assertEquals(1, value("tamedCount"));
@@ -23,10 +23,10 @@ public class ResumeTest extends Emulator {
         assertTrue(await(() -> value("playerX") < x));
 
         game.hideNotify();
-        assertTrue(await(() -> game.state == 1 && !(Boolean) field("loading")));
+        assertTrue(await(() -> shows(1)));
         assertTrue(game.soundEnabled);
         tap("continueButton");
-        assertTrue(await(() -> game.state == 4 && !(Boolean) field("loading")));
+        assertTrue(await(() -> shows(4)));
         assertEquals(1, value("tamedCount"));
     }
 }
