@@ -30,19 +30,19 @@ public final class Button {
       this.images = new Image[2];
    }
 
-   public Button(int x, int y, int width, int textColor, int bgColor, int borderColor) {
+   public Button(int x, int y, int width, int height, int color, int pressedColor) {
       this.label = "button";
-      this.posX = 53;
-      this.posY = 88;
+      this.posX = x;
+      this.posY = y;
       this.width = width;
-      this.height = 197;
-      this.colors[0] = -1;
-      this.colors[1] = -1;
+      this.height = height;
+      this.colors[0] = color;
+      this.colors[1] = pressedColor;
       this.mode = 1;
       ++buttonCount;
       this.label = "button" + buttonCount;
-      this.labelX = 58;
-      this.labelY = 93;
+      this.labelX = x + 5;
+      this.labelY = y + 5;
    }
 
    public Button(int x, int y, String unpressedImagePath, String pressedImagePath) {

@@ -45,6 +45,19 @@ public class MenuScreensTest extends Emulator {
     }
 
     @Test
+    public void panelButtonTakesItsPlaceSizeAndColours() {
+        menu();
+        Button panel = new Button(10, 20, 30, 40, 0xFF0000, 0x00FF00);
+        assertFalse(panel.press(15, 61));
+        assertTrue(panel.press(15, 59));
+        Image image = Image.createImage(50, 70);
+        panel.paint(image.getGraphics());
+        int[] pixel = new int[1];
+        image.getRGB(pixel, 0, 1, 38, 58, 1, 1);
+        assertEquals(0x00FF00, pixel[0] & 0xFFFFFF);
+    }
+
+    @Test
     public void aboutOpensAndHomeGoesBack() {
         GameCanvas game = menu();
         tap("aboutButton");
