@@ -27,6 +27,12 @@ public class JalliKatuMidlet extends MIDlet {
     }
 
     public void destroyApp(boolean unconditional) {
+        Player[] players = {fallPlayer, winPlayer, coconutPlayer};
+        for (int i = 0; i < players.length; i++) {
+            if (players[i] != null) {
+                players[i].close();
+            }
+        }
     }
 
     public void exit() {
