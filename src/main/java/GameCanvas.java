@@ -108,8 +108,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     private void startLoader() {
-        MemoryReleaseThread thread = new MemoryReleaseThread(this);
-        thread.start();
+        new MemoryReleaseThread(this).start();
     }
 
     private void setState(int newState) {
@@ -599,8 +598,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             serviceRepaints();
                             loading = true;
                             frameCounter = 0;
-                            Level4LoadThread loadThread = new Level4LoadThread(this);
-                            loadThread.start();
+                            new Level4LoadThread(this).start();
                         } else if (continueRequested) {
                             continueRequested = false;
                             loadProgress = 0;
@@ -609,8 +607,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             repaint();
                             serviceRepaints();
                             frameCounter = 0;
-                            Level3LoadThread loadThread = new Level3LoadThread(this);
-                            loadThread.start();
+                            new Level3LoadThread(this).start();
                         }
                         break;
                     case 2:
@@ -1182,7 +1179,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 case 7:
                                 case 9:
                                     // the last frame blinks while the player lies on the ground
-                                    if (animFrame == animFrames[playerState].length - 1 && state != 4 && state != 4) {
+                                    if (animFrame == animFrames[playerState].length - 1 && state != 4) {
                                         if ((frameCounter & 1) == 0) {
                                             g.drawImage(animFrames[playerState][animFrame], playerX - (animOffsets[playerState][0] >> 1) + animDx[playerState][animFrame], playerY - (animOffsets[playerState][1] >> 1) + animDy[playerState][animFrame], Graphics.TOP | Graphics.LEFT);
                                         }

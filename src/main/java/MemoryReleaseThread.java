@@ -1,5 +1,3 @@
-import javax.microedition.lcdui.Image;
-
 final class MemoryReleaseThread extends Thread {
    private final GameCanvas game;
 
@@ -135,7 +133,7 @@ final class MemoryReleaseThread extends Thread {
          this.game.backButton = null;
       }
 
-      GameCanvas.clearBalanceBar(this.game, (Image) null);
+      GameCanvas.clearBalanceBar(this.game, null);
       GameCanvas.clearBalanceSlider(this.game, null);
       GameCanvas.clearPlayerHealthIcon(this.game, null);
       GameCanvas.clearPlayerHealthBar(this.game, null);
@@ -146,7 +144,7 @@ final class MemoryReleaseThread extends Thread {
       }
 
       this.game.loadProgress = 125;
-      GameCanvas.clearCoconutImages(this.game, (Image[]) null);
+      GameCanvas.clearCoconutImages(this.game, null);
       GameCanvas.clearTimeBarImage0(this.game, null);
       GameCanvas.clearTimeBarImage1(this.game, null);
       this.game.popUpImage = null;
