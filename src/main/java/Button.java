@@ -11,7 +11,7 @@ public final class Button {
    private byte mode = 1;
    Image[] images;
    private Sprite touchSprite;
-   private int[] colors = new int[]{0, 16711680};
+   private int[] colors = new int[]{0, 0xff0000};
    String label;
    private int offset = 0;
    int labelX;
@@ -126,7 +126,7 @@ public final class Button {
    public final void paint(Graphics g) {
       if (this.images != null) {
          if (this.images[this.state] != null) {
-            g.drawImage(this.images[this.state], this.posX, this.posY, 20);
+            g.drawImage(this.images[this.state], this.posX, this.posY, Graphics.TOP | Graphics.LEFT);
          }
       } else {
          if (this.colors[this.state] != -1) {
@@ -135,7 +135,7 @@ public final class Button {
          }
 
          g.setColor(0);
-         g.drawString(this.label, this.labelX, this.labelY, 20);
+         g.drawString(this.label, this.labelX, this.labelY, Graphics.TOP | Graphics.LEFT);
       }
    }
 }
