@@ -29,7 +29,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     private Button helpPanel, homeButton;
     private Button soundOnButton, soundOffButton, vibrateOnButton, vibrateOffButton;
     private Image helpTextImage, helpBgImage, upArrowImage, downArrowImage;
-    public boolean soundEnabled;
+    public boolean canContinue;
     public boolean soundOn = true;
     public boolean vibrateOn = true;
     private int tileOffsetX;
@@ -56,8 +56,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     private int animFrame;
     private boolean loading;
     private boolean loadingFullscreen;
-    private boolean newGameRequested;
     private boolean continueRequested;
+    private boolean newGameRequested;
     private byte speedBoostTimer;
     private Image playerHealthIcon;
     private Image playerHealthBar;
@@ -131,7 +131,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     } catch (Exception e) {
                     }
                 }
-                if (soundEnabled) {
+                if (canContinue) {
                     continueButton.setPosition(levelWidth - 263 + ((263 - continueButton.width) >> 1), 48);
                     playButton.setPosition(levelWidth - 263 + ((263 - playButton.width) >> 1), continueButton.posY + 51);
                     optionButton.setPosition(levelWidth - 263 + ((263 - optionButton.width) >> 1), playButton.posY + 51);
@@ -589,8 +589,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                         if (frameCounter % 50 == 0) {
                             System.gc();
                         }
-                        if (newGameRequested) {
-                            newGameRequested = false;
+                        if (continueRequested) {
+                            continueRequested = false;
                             loadProgress = 0;
                             loading = true;
                             loadingFullscreen = false;
@@ -599,8 +599,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                             loading = true;
                             frameCounter = 0;
                             new Level4LoadThread(this).start();
-                        } else if (continueRequested) {
-                            continueRequested = false;
+                        } else if (newGameRequested) {
+                            newGameRequested = false;
                             loadProgress = 0;
                             loading = true;
                             loadingFullscreen = false;
@@ -1059,7 +1059,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 if (!loading) {
                     g.drawImage(cornerStoneImage, levelWidth - cornerStoneImage.getWidth(), viewHeight - cornerStoneImage.getHeight(), Graphics.TOP | Graphics.LEFT);
-                    if (soundEnabled) {
+                    if (canContinue) {
                         continueButton.paint(g);
                     }
                     playButton.paint(g);
@@ -1323,7 +1323,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             pressY = -1;
             switch (state) {
                 case 1:
-                    if (soundEnabled) {
+                    if (canContinue) {
                         released = continueButton.press(x, y);
                     }
                     if (!released && !(released = playButton.press(x, y)) && !(released = optionButton.press(x, y)) && !(released = helpButton.press(x, y)) && !(released = aboutButton.press(x, y))) {
@@ -1414,14 +1414,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                     if (released = exitButton.release(x, y)) {
                         midlet.exit();
                     } else {
-                        if (soundEnabled && (released = continueButton.release(x, y))) {
-                            newGameRequested = true;
+                        if (canContinue && (released = continueButton.release(x, y))) {
+                            continueRequested = true;
                         }
                         if (!released) {
                             if (released = playButton.release(x, y)) {
                                 balance = 100;
                                 speed = 5;
-                                continueRequested = true;
+                                newGameRequested = true;
                                 return;
                             } else if (released = optionButton.release(x, y)) {
                                 setState(8);

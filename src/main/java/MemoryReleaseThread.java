@@ -165,9 +165,9 @@ final class MemoryReleaseThread extends Thread {
 
       this.game.loadProgress = 200;
       if (this.game.state == 6) {
-         this.game.soundEnabled = false;
+         this.game.canContinue = false;
       } else {
-         this.game.soundEnabled = true;
+         this.game.canContinue = true;
       }
 
       this.game.cornerStoneImage = null;

@@ -44,7 +44,7 @@ public class EndTest extends Emulator {
         assertTrue(await(() -> game.state == 6));
         Button menu = (Button) field("menuButton");
         assertTrue(tapUntil(menu.posX + 10, menu.posY + 10, () -> shows(1)));
-        assertFalse(game.soundEnabled);
+        assertFalse(game.canContinue);
     }
 
     private static int colour(String resource) throws Exception {

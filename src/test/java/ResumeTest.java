@@ -11,7 +11,7 @@ public class ResumeTest extends Emulator {
         set("tamedCount", 1);
         tap("homeButton");
         assertTrue(await(() -> shows(1)));
-        assertTrue(game.soundEnabled);
+        assertTrue(game.canContinue);
         int x = value("playerX");
         int time = value("timeLeft");
         tap("continueButton");
@@ -24,7 +24,7 @@ public class ResumeTest extends Emulator {
 
         game.hideNotify();
         assertTrue(await(() -> shows(1)));
-        assertTrue(game.soundEnabled);
+        assertTrue(game.canContinue);
         tap("continueButton");
         assertTrue(await(() -> shows(4)));
         assertEquals(1, value("tamedCount"));
