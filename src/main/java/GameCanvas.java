@@ -169,12 +169,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                 for (byte i = 0; i < headOx.length; i++) {
                     headOx[i].originX = worldWidth - (levelWidth >> 1);
                     headOx[0].originY = viewHeight >> 1;
-                    headOx[0].spacing = 3;
-                    headOx[0].type = 0;
+                    headOx[0].frame = 3;
+                    headOx[0].state = 0;
                 }
                 for (byte i = 0; i < oxen.length; i++) {
                     oxen[i].originX = worldWidth;
-                    oxen[i].type = -1;
+                    oxen[i].state = -1;
                 }
                 activeOxType = -1;
                 playerX = worldWidth - 100;
@@ -187,7 +187,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 stoneY = playerY + 50;
                 animFrame = 0;
                 balance = 100;
-                oxen[0].type = -1;
+                oxen[0].state = -1;
                 updateCamera();
                 // falls through: the level assets are loaded on first use
             case 4:
@@ -618,41 +618,41 @@ public final class GameCanvas extends Canvas implements Runnable {
                             updateCamera();
                             for (byte i = 0; i < headOx.length; i++) {
                                 if (headOx[i].originX > (levelWidth >> 1)) {
-                                    switch (headOx[i].type) {
+                                    switch (headOx[i].state) {
                                         case -1:
                                             if (playerState == 1 && oxTimer > 100) {
                                                 headOx[i].originX = cameraX - oxFrames[headOx[i].variant][0][0].getWidth();
-                                                headOx[i].spacing = 0;
-                                                headOx[i].type = 0;
+                                                headOx[i].frame = 0;
+                                                headOx[i].state = 0;
                                                 continue;
                                             }
                                             continue;
                                         case 0:
-                                            headOx[i].spacing = (headOx[i].spacing + 1) % oxFrames[headOx[i].variant][headOx[i].type].length;
+                                            headOx[i].frame = (headOx[i].frame + 1) % oxFrames[headOx[i].variant][headOx[i].state].length;
                                             if (headOx[i].originX < (playerX + 100)) {
                                                 if (headOx[i].originX + oxFrames[headOx[i].variant][0][0].getWidth() < cameraX) {
                                                     headOx[i].originX -= 7 + Math.abs(random.nextInt() % 7);
                                                     break;
                                                 } else {
-                                                    headOx[i].originX -= headOx[i].count + Math.abs(random.nextInt() % (speed >> 1));
+                                                    headOx[i].originX -= headOx[i].speed + Math.abs(random.nextInt() % (speed >> 1));
                                                     break;
                                                 }
                                             } else {
-                                                headOx[i].originX -= (headOx[i].count + 5) + Math.abs(random.nextInt() % speed);
+                                                headOx[i].originX -= (headOx[i].speed + 5) + Math.abs(random.nextInt() % speed);
                                                 break;
                                             }
                                         case 1:
-                                            headOx[i].spacing++;
-                                            if (headOx[i].spacing == oxFrames[headOx[i].variant][headOx[i].type].length) {
-                                                headOx[i].spacing = 0;
-                                                headOx[i].type = 0;
+                                            headOx[i].frame++;
+                                            if (headOx[i].frame == oxFrames[headOx[i].variant][headOx[i].state].length) {
+                                                headOx[i].frame = 0;
+                                                headOx[i].state = 0;
                                                 break;
                                             } else {
                                                 break;
                                             }
                                     }
                                 } else {
-                                    headOx[i].spacing = 0;
+                                    headOx[i].frame = 0;
                                     balance = 0;
                                 }
                             }
@@ -660,7 +660,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 if (oxen[i].originX <= (levelWidth >> 1)) {
                                     continue;
                                 }
-                                switch (oxen[i].type) {
+                                switch (oxen[i].state) {
                                     case -1:
                                         oxTimer++;
                                         if (oxTimer <= 90 || playerState != 1) {
@@ -669,18 +669,18 @@ public final class GameCanvas extends Canvas implements Runnable {
                                         boolean noSpawn = false;
                                         if (Math.abs(random.nextInt() % 5) < 4) {
                                             int oxIndex = Math.abs(random.nextInt() % 2);
-                                            if (oxen[oxIndex].type == -1) {
+                                            if (oxen[oxIndex].state == -1) {
                                                 if (speed < 25) {
                                                     oxen[oxIndex].originX = playerX + (levelWidth >> 1) + (oxOffsets[oxen[oxIndex].variant][0][0] >> 1);
-                                                    oxen[oxIndex].count = (byte) (speed + 8);
+                                                    oxen[oxIndex].speed = (byte) (speed + 8);
                                                     System.out.println("ox created after player");
                                                 } else {
                                                     oxen[oxIndex].originX = playerX - (levelWidth >> 1) - (oxOffsets[oxen[oxIndex].variant][0][0] >> 1) + 20;
-                                                    oxen[oxIndex].count = (byte) (speed >> 1);
+                                                    oxen[oxIndex].speed = (byte) (speed >> 1);
                                                     System.out.println("ox created before player");
                                                 }
                                                 oxen[oxIndex].originY = (viewHeight >> 1) + 30;
-                                                oxen[oxIndex].type = 0;
+                                                oxen[oxIndex].state = 0;
                                                 oxTimer = 0;
                                             } else {
                                                 noSpawn = true;
@@ -704,28 +704,28 @@ public final class GameCanvas extends Canvas implements Runnable {
                                             continue;
                                         }
                                     case 0:
-                                        oxen[i].spacing = (oxen[i].spacing + 1) % oxFrames[oxen[i].variant][oxen[i].type].length;
-                                        if (oxen[i].count < speed) {
-                                            oxen[i].count = speed;
+                                        oxen[i].frame = (oxen[i].frame + 1) % oxFrames[oxen[i].variant][oxen[i].state].length;
+                                        if (oxen[i].speed < speed) {
+                                            oxen[i].speed = speed;
                                         }
                                         if (oxen[i].originX < (playerX + 100)) {
-                                            oxen[i].originX -= oxen[i].count + 2;
+                                            oxen[i].originX -= oxen[i].speed + 2;
                                         } else {
-                                            oxen[i].originX -= oxen[i].count + Math.abs(random.nextInt() % 10);
+                                            oxen[i].originX -= oxen[i].speed + Math.abs(random.nextInt() % 10);
                                         }
                                         if (playerState == 1) {
                                             if (oxen[i].originX > cameraX + levelWidth) {
                                                 oxTimer++;
                                             }
                                             if (oxen[i].originX + oxFrames[oxen[i].variant][0][0].getWidth() < cameraX) {
-                                                oxen[i].type = -1;
+                                                oxen[i].state = -1;
                                                 System.out.println("removed ox before player");
                                                 break;
                                             } else if (Math.abs(oxen[i].originX - playerX) < 40 && Math.abs(oxen[i].originY - playerY) < 70) {
                                                 playerY = (viewHeight >> 1) + 30;
-                                                oxen[i].type = 1;
+                                                oxen[i].state = 1;
                                                 frameCounter = 0;
-                                                oxen[i].spacing = 0;
+                                                oxen[i].frame = 0;
                                                 if (Math.abs(random.nextInt() % 2) == 0) {
                                                     oxen[i].originX = playerX - 20;
                                                     playerState = 6;
@@ -747,11 +747,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                                         }
                                     case 1:
                                         playerX += 5;
-                                        oxen[i].spacing++;
-                                        if (oxen[i].spacing == oxFrames[oxen[i].variant][oxen[i].type].length) {
+                                        oxen[i].frame++;
+                                        if (oxen[i].frame == oxFrames[oxen[i].variant][oxen[i].state].length) {
                                             oxen[i].originY = (viewHeight >> 1) + 30;
-                                            oxen[i].spacing = 0;
-                                            oxen[i].type = 0;
+                                            oxen[i].frame = 0;
+                                            oxen[i].state = 0;
                                             break;
                                         } else {
                                             break;
@@ -803,9 +803,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                                             roundTimer = 172;
                                             slideRate = (byte) (1 + Math.abs(random.nextInt() % 3));
                                             if (activeOxType == 0) {
-                                                headOx[activeOxIndex].type = -1;
+                                                headOx[activeOxIndex].state = -1;
                                             } else if (activeOxType == 1) {
-                                                oxen[activeOxIndex].type = -1;
+                                                oxen[activeOxIndex].state = -1;
                                             }
                                         }
                                         scrollBackground();
@@ -834,9 +834,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                                             roundTimer = 172;
                                             slideRate = (byte) (1 + Math.abs(random.nextInt() % 3));
                                             if (activeOxType == 0) {
-                                                headOx[activeOxIndex].type = -1;
+                                                headOx[activeOxIndex].state = -1;
                                             } else if (activeOxType == 1) {
-                                                oxen[activeOxIndex].type = -1;
+                                                oxen[activeOxIndex].state = -1;
                                             }
                                         }
                                         scrollBackground();
@@ -861,12 +861,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                                         if (sliderX <= 28 || sliderX >= balanceBar.getWidth() - 28 - balanceSlider.getWidth()) {
                                             if (Math.abs(random.nextInt() % 2) == 0) {
                                                 if (activeOxType == 0) {
-                                                    headOx[activeOxIndex].type = 1;
-                                                    headOx[activeOxIndex].spacing = 0;
+                                                    headOx[activeOxIndex].state = 1;
+                                                    headOx[activeOxIndex].frame = 0;
                                                     headOx[activeOxIndex].originX = playerX - 50;
                                                 } else if (activeOxType == 1) {
-                                                    oxen[activeOxIndex].type = 1;
-                                                    oxen[activeOxIndex].spacing = 0;
+                                                    oxen[activeOxIndex].state = 1;
+                                                    oxen[activeOxIndex].frame = 0;
                                                     oxen[activeOxIndex].originX = playerX - 50;
                                                 }
                                                 midlet.vibrate();
@@ -874,12 +874,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                                                 animFrame = 0;
                                             } else {
                                                 if (activeOxType == 0) {
-                                                    headOx[activeOxIndex].type = 1;
-                                                    headOx[activeOxIndex].spacing = 0;
+                                                    headOx[activeOxIndex].state = 1;
+                                                    headOx[activeOxIndex].frame = 0;
                                                     headOx[activeOxIndex].originX = playerX - 60;
                                                 } else if (activeOxType == 1) {
-                                                    oxen[activeOxIndex].type = 1;
-                                                    oxen[activeOxIndex].spacing = 0;
+                                                    oxen[activeOxIndex].state = 1;
+                                                    oxen[activeOxIndex].frame = 0;
                                                     oxen[activeOxIndex].originX = playerX - 60;
                                                 }
                                                 animFrame = 0;
@@ -916,9 +916,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                                                 playerState = 8;
                                                 playerY = (viewHeight >> 1) + 30;
                                                 if (activeOxType == 0) {
-                                                    speed = headOx[activeOxIndex].count;
+                                                    speed = headOx[activeOxIndex].speed;
                                                 } else if (activeOxType == 1) {
-                                                    speed = oxen[activeOxIndex].count;
+                                                    speed = oxen[activeOxIndex].speed;
                                                 }
                                             } else if (playerState == 7) {
                                                 if (frameCounter > 10) {
@@ -1016,9 +1016,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                         if (frameCounter > 40) {
                             frameCounter = 0;
                             if (activeOxType == 0) {
-                                headOx[activeOxIndex].type = -1;
+                                headOx[activeOxIndex].state = -1;
                             } else if (activeOxType == 1) {
-                                oxen[activeOxIndex].type = -1;
+                                oxen[activeOxIndex].state = -1;
                             }
                             activeOxType = -1;
                             playerState = 1;
@@ -1102,8 +1102,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                     g.drawImage(bgTile2, tileOffsetX + levelWidth, 0, Graphics.TOP | Graphics.LEFT);
                     if (headOx != null) {
                         for (byte i = 0; i < headOx.length; i++) {
-                            if (oxFrames[headOx[i].variant] != null && oxFrames[headOx[i].variant][0][headOx[i].spacing] != null) {
-                                switch (headOx[i].type) {
+                            if (oxFrames[headOx[i].variant] != null && oxFrames[headOx[i].variant][0][headOx[i].frame] != null) {
+                                switch (headOx[i].state) {
                                     case -1:
                                         // the ridden ox is drawn together with the player
                                         if (activeOxType == 0) {
@@ -1120,7 +1120,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                         break;
                                     case 0:
                                     case 1:
-                                        g.drawImage(oxFrames[headOx[i].variant][headOx[i].type][headOx[i].spacing], headOx[i].originX - (oxOffsets[headOx[i].variant][headOx[i].type][0] >> 1) + oxDx[headOx[i].variant][headOx[i].type][headOx[i].spacing], headOx[i].originY - (oxOffsets[headOx[i].variant][headOx[i].type][1] >> 1) + oxDy[headOx[i].variant][headOx[i].type][headOx[i].spacing], Graphics.TOP | Graphics.LEFT);
+                                        g.drawImage(oxFrames[headOx[i].variant][headOx[i].state][headOx[i].frame], headOx[i].originX - (oxOffsets[headOx[i].variant][headOx[i].state][0] >> 1) + oxDx[headOx[i].variant][headOx[i].state][headOx[i].frame], headOx[i].originY - (oxOffsets[headOx[i].variant][headOx[i].state][1] >> 1) + oxDy[headOx[i].variant][headOx[i].state][headOx[i].frame], Graphics.TOP | Graphics.LEFT);
                                         break;
                                 }
                             }
@@ -1128,8 +1128,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                     if (oxen != null) {
                         for (byte i = 0; i < oxen.length; i++) {
-                            if (oxFrames[oxen[i].variant] != null && oxFrames[oxen[i].variant][0][oxen[i].spacing] != null) {
-                                switch (oxen[i].type) {
+                            if (oxFrames[oxen[i].variant] != null && oxFrames[oxen[i].variant][0][oxen[i].frame] != null) {
+                                switch (oxen[i].state) {
                                     case -1:
                                         if (activeOxType == 1) {
                                             if (playerState == 3 && activeOxIndex == i) {
@@ -1145,7 +1145,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                         break;
                                     case 0:
                                     case 1:
-                                        g.drawImage(oxFrames[oxen[i].variant][oxen[i].type][oxen[i].spacing], oxen[i].originX - (oxOffsets[oxen[i].variant][oxen[i].type][0] >> 1) + oxDx[oxen[i].variant][oxen[i].type][oxen[i].spacing], oxen[i].originY - (oxOffsets[oxen[i].variant][oxen[i].type][1] >> 1) + oxDy[oxen[i].variant][oxen[i].type][oxen[i].spacing], Graphics.TOP | Graphics.LEFT);
+                                        g.drawImage(oxFrames[oxen[i].variant][oxen[i].state][oxen[i].frame], oxen[i].originX - (oxOffsets[oxen[i].variant][oxen[i].state][0] >> 1) + oxDx[oxen[i].variant][oxen[i].state][oxen[i].frame], oxen[i].originY - (oxOffsets[oxen[i].variant][oxen[i].state][1] >> 1) + oxDy[oxen[i].variant][oxen[i].state][oxen[i].frame], Graphics.TOP | Graphics.LEFT);
                                         break;
                                 }
                             }
@@ -1452,7 +1452,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             if (Math.abs(x - pressX) < 5 && Math.abs(y - pressY) < 5) {
                                 if (activeOxType == -1) {
                                     for (int i = oxen.length - 1; i >= 0; i--) {
-                                        if (oxen[i].type == 0 && Math.abs(playerX - oxen[i].originX) < 100) {
+                                        if (oxen[i].state == 0 && Math.abs(playerX - oxen[i].originX) < 100) {
                                             if (Math.abs(random.nextInt() % 2) == 0) {
                                                 playerState = 2;
                                             } else {
@@ -1466,7 +1466,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     }
                                     if (activeOxType == -1) {
                                         for (byte i = 0; i < headOx.length; i++) {
-                                            if (headOx[i].type == 0 && Math.abs(playerX - headOx[i].originX) < 100) {
+                                            if (headOx[i].state == 0 && Math.abs(playerX - headOx[i].originX) < 100) {
                                                 if (Math.abs(random.nextInt() % 2) == 0) {
                                                     playerState = 2;
                                                 } else {
@@ -1523,11 +1523,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                     break;
                 case 3:
-                    headOx[0].type = 0;
+                    headOx[0].state = 0;
                     playerState = 1;
                     animFrame = 0;
                     for (byte i = 0; i < oxen.length; i++) {
-                        oxen[i].type = -1;
+                        oxen[i].state = -1;
                     }
                     // falls through to start the round
                 case 4:

@@ -1,8 +1,8 @@
 final class StageInfo {
-   protected byte type;
+   protected byte state;
    protected byte variant;
-   protected byte count = 18;
+   protected byte speed = 18;
    protected int originX;
    protected int originY;
-   protected int spacing;
+   protected int frame;
 }

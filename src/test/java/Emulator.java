@@ -179,7 +179,7 @@ class Emulator {
         StageInfo ox = ((StageInfo[]) field("oxen"))[0];
         ox.originY = value("playerY");
         ox.originX = value("playerX") - distance;
-        ox.type = 0;
+        ox.state = 0;
         tap(300, 200);
     }
 
