@@ -16,7 +16,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     private int frameCounter;
     int loadProgress;
     int state;
-    private int screenWidth, screenHeight, levelWidth, viewHeight;
+    private int screenWidth, screenHeight, viewWidth, viewHeight;
     private int worldWidth, worldHeight;
     private int cameraX, cameraY;
     private int timeLeft;
@@ -94,9 +94,9 @@ public final class GameCanvas extends Canvas implements Runnable {
         random = new Random();
         screenWidth = getWidth();
         screenHeight = getHeight();
-        levelWidth = 640;
+        viewWidth = 640;
         viewHeight = 360;
-        worldWidth = levelWidth << 10;
+        worldWidth = viewWidth << 10;
         worldHeight = viewHeight;
         try {
             logoImage = Image.createImage("/res/nextwavelogo.png");
@@ -132,21 +132,21 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                 }
                 if (canContinue) {
-                    continueButton.setPosition(levelWidth - 263 + ((263 - continueButton.width) >> 1), 48);
-                    playButton.setPosition(levelWidth - 263 + ((263 - playButton.width) >> 1), continueButton.posY + 51);
-                    optionButton.setPosition(levelWidth - 263 + ((263 - optionButton.width) >> 1), playButton.posY + 51);
-                    helpButton.setPosition(levelWidth - 263 + ((263 - helpButton.width) >> 1), optionButton.posY + 51);
-                    aboutButton.setPosition(levelWidth - 263 + ((263 - aboutButton.width) >> 1), helpButton.posY + 51);
-                    exitButton.setPosition(levelWidth - 263 + ((263 - exitButton.width) >> 1), aboutButton.posY + 51);
+                    continueButton.setPosition(viewWidth - 263 + ((263 - continueButton.width) >> 1), 48);
+                    playButton.setPosition(viewWidth - 263 + ((263 - playButton.width) >> 1), continueButton.posY + 51);
+                    optionButton.setPosition(viewWidth - 263 + ((263 - optionButton.width) >> 1), playButton.posY + 51);
+                    helpButton.setPosition(viewWidth - 263 + ((263 - helpButton.width) >> 1), optionButton.posY + 51);
+                    aboutButton.setPosition(viewWidth - 263 + ((263 - aboutButton.width) >> 1), helpButton.posY + 51);
+                    exitButton.setPosition(viewWidth - 263 + ((263 - exitButton.width) >> 1), aboutButton.posY + 51);
                 } else {
-                    playButton.setPosition(levelWidth - 263 + ((263 - playButton.width) >> 1), 74);
-                    optionButton.setPosition(levelWidth - 263 + ((263 - optionButton.width) >> 1), playButton.posY + 51);
-                    helpButton.setPosition(levelWidth - 263 + ((263 - helpButton.width) >> 1), optionButton.posY + 51);
-                    aboutButton.setPosition(levelWidth - 263 + ((263 - aboutButton.width) >> 1), helpButton.posY + 51);
-                    exitButton.setPosition(levelWidth - 263 + ((263 - exitButton.width) >> 1), aboutButton.posY + 51);
+                    playButton.setPosition(viewWidth - 263 + ((263 - playButton.width) >> 1), 74);
+                    optionButton.setPosition(viewWidth - 263 + ((263 - optionButton.width) >> 1), playButton.posY + 51);
+                    helpButton.setPosition(viewWidth - 263 + ((263 - helpButton.width) >> 1), optionButton.posY + 51);
+                    aboutButton.setPosition(viewWidth - 263 + ((263 - aboutButton.width) >> 1), helpButton.posY + 51);
+                    exitButton.setPosition(viewWidth - 263 + ((263 - exitButton.width) >> 1), aboutButton.posY + 51);
                 }
                 logoImage = null;
-                homeButton.setPosition(levelWidth - 53, viewHeight - 53);
+                homeButton.setPosition(viewWidth - 53, viewHeight - 53);
                 break;
             case 3:
                 if (backButton != null) {
@@ -167,7 +167,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 tamedCount = 0;
                 for (byte i = 0; i < headOx.length; i++) {
-                    headOx[i].originX = worldWidth - (levelWidth >> 1);
+                    headOx[i].originX = worldWidth - (viewWidth >> 1);
                     headOx[0].originY = viewHeight >> 1;
                     headOx[0].frame = 3;
                     headOx[0].state = 0;
@@ -418,7 +418,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         animOffsets[10][1] = playerBackBultiData.readInt();
                         playerBackBultiData.close();
                         playerBackBultiResource.close();
-                        rightButton = new Button(levelWidth - 50 - 85, viewHeight - 100, "/res/right0.png", "/res/right1.png");
+                        rightButton = new Button(viewWidth - 50 - 85, viewHeight - 100, "/res/right0.png", "/res/right1.png");
                         loadProgress = 165;
                         backButton = new Button(20, viewHeight - 100, "/res/left0.png", "/res/left1.png");
                         balanceBar = Image.createImage("/res/balanceBar.png");
@@ -442,7 +442,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         e.printStackTrace();
                     }
                 }
-                homeButton.setPosition(levelWidth - 53, 5);
+                homeButton.setPosition(viewWidth - 53, 5);
                 break;
             case 6:
                 frameCounter = 0;
@@ -514,12 +514,12 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     private void updateCamera() {
-        if (playerX < (levelWidth >> 1)) {
+        if (playerX < (viewWidth >> 1)) {
             cameraX = 0;
-        } else if (playerX > worldWidth - (levelWidth >> 1)) {
-            cameraX = worldWidth - levelWidth;
+        } else if (playerX > worldWidth - (viewWidth >> 1)) {
+            cameraX = worldWidth - viewWidth;
         } else {
-            cameraX = playerX - (levelWidth >> 1);
+            cameraX = playerX - (viewWidth >> 1);
         }
         if (playerY < (viewHeight >> 1)) {
             cameraY = 0;
@@ -531,12 +531,12 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     private void collectCoconut() {
-        if (coconutX < cameraX + levelWidth) {
+        if (coconutX < cameraX + viewWidth) {
             if (playerState == 10) {
                 if (Math.abs(coconutX - playerX) < 90 && Math.abs(coconutY - playerY) < 150) {
                     midlet.stopSound();
                     midlet.playSound(2);
-                    coconutX = cameraX + (levelWidth << 2);
+                    coconutX = cameraX + (viewWidth << 2);
                     balance = (byte) (balance + 5);
                     if (balance > 100) {
                         balance = 100;
@@ -546,7 +546,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if (Math.abs(coconutX - (playerX - (animOffsets[10][0] >> 1) + animDx[10][(animFrames[10].length - 1) - animFrame])) < 120 && Math.abs(coconutY - (playerY - (animOffsets[10][1] >> 1) + animDy[10][(animFrames[10].length - 1) - animFrame] - 60)) < 170) {
                     midlet.stopSound();
                     midlet.playSound(2);
-                    coconutX = cameraX + (levelWidth << 2);
+                    coconutX = cameraX + (viewWidth << 2);
                     balance = (byte) (balance + 5);
                     if (balance > 100) {
                         balance = 100;
@@ -555,7 +555,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             } else if (Math.abs(coconutX - playerX) < 80 && Math.abs(coconutY - playerY) < 130) {
                 midlet.stopSound();
                 midlet.playSound(2);
-                coconutX = cameraX + (levelWidth << 2);
+                coconutX = cameraX + (viewWidth << 2);
                 balance = (byte) (balance + 5);
                 if (balance > 100) {
                     balance = 100;
@@ -566,7 +566,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     private void scrollBackground() {
         bgOffset += speed >> 1;
-        if (bgOffset >= levelWidth) {
+        if (bgOffset >= viewWidth) {
             bgOffset = 0;
         }
     }
@@ -617,7 +617,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             }
                             updateCamera();
                             for (byte i = 0; i < headOx.length; i++) {
-                                if (headOx[i].originX > (levelWidth >> 1)) {
+                                if (headOx[i].originX > (viewWidth >> 1)) {
                                     switch (headOx[i].state) {
                                         case -1:
                                             if (playerState == 1 && oxTimer > 100) {
@@ -657,7 +657,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 }
                             }
                             for (byte i = 0; i < oxen.length; i++) {
-                                if (oxen[i].originX <= (levelWidth >> 1)) {
+                                if (oxen[i].originX <= (viewWidth >> 1)) {
                                     continue;
                                 }
                                 switch (oxen[i].state) {
@@ -671,11 +671,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                                             int oxIndex = Math.abs(random.nextInt() % 2);
                                             if (oxen[oxIndex].state == -1) {
                                                 if (speed < 25) {
-                                                    oxen[oxIndex].originX = playerX + (levelWidth >> 1) + (oxOffsets[oxen[oxIndex].variant][0][0] >> 1);
+                                                    oxen[oxIndex].originX = playerX + (viewWidth >> 1) + (oxOffsets[oxen[oxIndex].variant][0][0] >> 1);
                                                     oxen[oxIndex].speed = (byte) (speed + 8);
                                                     System.out.println("ox created after player");
                                                 } else {
-                                                    oxen[oxIndex].originX = playerX - (levelWidth >> 1) - (oxOffsets[oxen[oxIndex].variant][0][0] >> 1) + 20;
+                                                    oxen[oxIndex].originX = playerX - (viewWidth >> 1) - (oxOffsets[oxen[oxIndex].variant][0][0] >> 1) + 20;
                                                     oxen[oxIndex].speed = (byte) (speed >> 1);
                                                     System.out.println("ox created before player");
                                                 }
@@ -689,14 +689,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                                             noSpawn = true;
                                         }
                                         if (noSpawn) {
-                                            if (stoneX > cameraX + levelWidth && Math.abs(random.nextInt() % 10) < 5) {
+                                            if (stoneX > cameraX + viewWidth && Math.abs(random.nextInt() % 10) < 5) {
                                                 System.out.println("stone created");
-                                                stoneX = cameraX - stoneImage.getWidth() - Math.abs(random.nextInt() % levelWidth);
+                                                stoneX = cameraX - stoneImage.getWidth() - Math.abs(random.nextInt() % viewWidth);
                                             }
                                             oxTimer = 30;
-                                            if (coconutX >= cameraX + levelWidth && Math.abs(random.nextInt() % 5) < 3) {
+                                            if (coconutX >= cameraX + viewWidth && Math.abs(random.nextInt() % 5) < 3) {
                                                 System.out.println("coconut created");
-                                                coconutX = cameraX - coconutImages[0].getWidth() - (levelWidth >> 1) - Math.abs(random.nextInt() % levelWidth);
+                                                coconutX = cameraX - coconutImages[0].getWidth() - (viewWidth >> 1) - Math.abs(random.nextInt() % viewWidth);
                                                 coconutY = cameraY + Math.abs(random.nextInt() % 100);
                                             }
                                             continue;
@@ -714,7 +714,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                             oxen[i].originX -= oxen[i].speed + Math.abs(random.nextInt() % 10);
                                         }
                                         if (playerState == 1) {
-                                            if (oxen[i].originX > cameraX + levelWidth) {
+                                            if (oxen[i].originX > cameraX + viewWidth) {
                                                 oxTimer++;
                                             }
                                             if (oxen[i].originX + oxFrames[oxen[i].variant][0][0].getWidth() < cameraX) {
@@ -758,7 +758,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                         }
                                 }
                             }
-                            if (playerX > (levelWidth >> 1) && headOx[0].originX < worldWidth - 100) {
+                            if (playerX > (viewWidth >> 1) && headOx[0].originX < worldWidth - 100) {
                                 switch (playerState) {
                                     case 1:
                                         animFrame = (animFrame + 1) % animFrames[playerState].length;
@@ -768,7 +768,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                             playerX = playerX - speed - Math.abs(random.nextInt() % 7);
                                         }
                                         collectCoconut();
-                                        if (stoneX < cameraX + levelWidth && Math.abs(stoneX - playerX) < 80 && Math.abs(stoneY - playerY) < 130) {
+                                        if (stoneX < cameraX + viewWidth && Math.abs(stoneX - playerX) < 80 && Math.abs(stoneY - playerY) < 130) {
                                             animFrame = 0;
                                             frameCounter = 0;
                                             playerX -= stoneImage.getWidth();
@@ -998,7 +998,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 timeLeft = 0;
                                 setState(6);
                             }
-                            if (coconutX < cameraX + levelWidth) {
+                            if (coconutX < cameraX + viewWidth) {
                                 coconutFrame++;
                                 if (coconutFrame > coconutImages.length - 1) {
                                     coconutFrame = 0;
@@ -1045,8 +1045,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if (frameCounter < 40) {
                     if (logoImage != null) {
                         g.setColor(0xffffff);
-                        g.fillRect(0, 0, levelWidth, viewHeight);
-                        g.drawImage(logoImage, levelWidth >> 1, viewHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
+                        g.fillRect(0, 0, viewWidth, viewHeight);
+                        g.drawImage(logoImage, viewWidth >> 1, viewHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
                     }
                 } else {
                     g.drawImage(splashImage, 0, 0, Graphics.TOP | Graphics.LEFT);
@@ -1058,7 +1058,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     g.drawImage(nameImage, 0, viewHeight - nameImage.getHeight(), Graphics.TOP | Graphics.LEFT);
                 }
                 if (!loading) {
-                    g.drawImage(cornerStoneImage, levelWidth - cornerStoneImage.getWidth(), viewHeight - cornerStoneImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(cornerStoneImage, viewWidth - cornerStoneImage.getWidth(), viewHeight - cornerStoneImage.getHeight(), Graphics.TOP | Graphics.LEFT);
                     if (canContinue) {
                         continueButton.paint(g);
                     }
@@ -1094,12 +1094,12 @@ public final class GameCanvas extends Canvas implements Runnable {
             case 7:
                 if (bgTile1 != null) {
                     g.drawImage(bgTile1, bgOffset, 0, Graphics.TOP | Graphics.LEFT);
-                    g.drawImage(bgTile1, bgOffset - levelWidth, 0, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(bgTile1, bgOffset - viewWidth, 0, Graphics.TOP | Graphics.LEFT);
                     g.translate(-cameraX, -cameraY);
-                    g.setClip(cameraX, cameraY, levelWidth, viewHeight);
-                    tileOffsetX = (cameraX / levelWidth) * levelWidth;
+                    g.setClip(cameraX, cameraY, viewWidth, viewHeight);
+                    tileOffsetX = (cameraX / viewWidth) * viewWidth;
                     g.drawImage(bgTile2, tileOffsetX, 0, Graphics.TOP | Graphics.LEFT);
-                    g.drawImage(bgTile2, tileOffsetX + levelWidth, 0, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(bgTile2, tileOffsetX + viewWidth, 0, Graphics.TOP | Graphics.LEFT);
                     if (headOx != null) {
                         for (byte i = 0; i < headOx.length; i++) {
                             if (oxFrames[headOx[i].variant] != null && oxFrames[headOx[i].variant][0][headOx[i].frame] != null) {
@@ -1151,10 +1151,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                             }
                         }
                     }
-                    if (stoneX < cameraX + levelWidth) {
+                    if (stoneX < cameraX + viewWidth) {
                         g.drawImage(stoneImage, stoneX, stoneY, Graphics.TOP | Graphics.LEFT);
                     }
-                    if (coconutX < cameraX + levelWidth) {
+                    if (coconutX < cameraX + viewWidth) {
                         g.drawImage(coconutImages[coconutFrame], coconutX, coconutY, Graphics.TOP | Graphics.LEFT);
                     }
                     if (playerState < 11) {
@@ -1193,7 +1193,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         g.drawImage(animFrames[10][(animFrames[10].length - 1) - animFrame], playerX - (animOffsets[10][0] >> 1) + animDx[10][(animFrames[10].length - 1) - animFrame], playerY - (animOffsets[10][1] >> 1) + animDy[10][(animFrames[10].length - 1) - animFrame] - 60, Graphics.TOP | Graphics.LEFT);
                     }
                     g.translate(cameraX, cameraY);
-                    g.setClip(0, 0, levelWidth, viewHeight);
+                    g.setClip(0, 0, viewWidth, viewHeight);
                     if (playerState == 3 || playerState == 5) {
                         g.setColor(0x000000);
                         g.fillRect(290, 100, balanceBar.getWidth() - 28 - 28, balanceBar.getHeight());
@@ -1209,11 +1209,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                     g.drawImage(playerHealthIcon, 20, 17, Graphics.TOP | Graphics.LEFT);
                     g.setClip(56, 32, balance, viewHeight);
                     g.drawImage(playerHealthBar, 56, 32, Graphics.TOP | Graphics.LEFT);
-                    g.setClip(0, 0, levelWidth, viewHeight);
+                    g.setClip(0, 0, viewWidth, viewHeight);
                     g.drawImage(timeBarImage0, screenWidth - 263, 20, Graphics.TOP | Graphics.LEFT);
                     g.setClip(screenWidth - 263 + 6, 20, timeLeft, 25);
                     g.drawImage(timeBarImage1, screenWidth - 263, 20, Graphics.TOP | Graphics.LEFT);
-                    g.setClip(0, 0, levelWidth, viewHeight);
+                    g.setClip(0, 0, viewWidth, viewHeight);
                     if (state == 3) {
                         g.drawImage(touchToStartImage, (screenWidth - touchToStartImage.getWidth()) >> 1, (screenHeight - touchToStartImage.getHeight()) >> 1, Graphics.TOP | Graphics.LEFT);
                     } else if (state == 4) {
@@ -1227,14 +1227,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                         }
                     } else if (state == 7) {
                         g.setColor(0xffffff);
-                        g.fillRoundRect((levelWidth - 324) >> 1, (viewHeight - 154) >> 1, 324, 154, 30, 30);
+                        g.fillRoundRect((viewWidth - 324) >> 1, (viewHeight - 154) >> 1, 324, 154, 30, 30);
                         g.setColor(0x4d4242);
-                        g.fillRoundRect((levelWidth - 320) >> 1, (viewHeight - 150) >> 1, 320, 150, 30, 30);
+                        g.fillRoundRect((viewWidth - 320) >> 1, (viewHeight - 150) >> 1, 320, 150, 30, 30);
                         g.setColor(0xffffff);
                         g.setFont(font);
-                        g.drawString("CONGRATS!", (levelWidth - font.stringWidth("CONGRATS!")) >> 1, ((viewHeight - 154) >> 1) + ((154 - (5 * font.getHeight())) >> 1), Graphics.TOP | Graphics.LEFT);
-                        g.drawString("YOU'VE TAMED " + tamedCount + " BULL", (levelWidth - font.stringWidth("YOU'VE TAMED " + tamedCount + " BULL")) >> 1, ((viewHeight - 154) >> 1) + ((154 - (5 * font.getHeight())) >> 1) + (2 * font.getHeight()), Graphics.TOP | Graphics.LEFT);
-                        g.drawString((3 - tamedCount) + " MORE TO GO", (levelWidth - font.stringWidth((3 - tamedCount) + " MORE TO GO")) >> 1, ((viewHeight - 154) >> 1) + ((154 - (5 * font.getHeight())) >> 1) + (4 * font.getHeight()), Graphics.TOP | Graphics.LEFT);
+                        g.drawString("CONGRATS!", (viewWidth - font.stringWidth("CONGRATS!")) >> 1, ((viewHeight - 154) >> 1) + ((154 - (5 * font.getHeight())) >> 1), Graphics.TOP | Graphics.LEFT);
+                        g.drawString("YOU'VE TAMED " + tamedCount + " BULL", (viewWidth - font.stringWidth("YOU'VE TAMED " + tamedCount + " BULL")) >> 1, ((viewHeight - 154) >> 1) + ((154 - (5 * font.getHeight())) >> 1) + (2 * font.getHeight()), Graphics.TOP | Graphics.LEFT);
+                        g.drawString((3 - tamedCount) + " MORE TO GO", (viewWidth - font.stringWidth((3 - tamedCount) + " MORE TO GO")) >> 1, ((viewHeight - 154) >> 1) + ((154 - (5 * font.getHeight())) >> 1) + (4 * font.getHeight()), Graphics.TOP | Graphics.LEFT);
                     }
                     homeButton.paint(g);
                 } else if (loading) {
@@ -1483,7 +1483,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             }
                             if (Math.abs(y - pressY) > 20 && y < pressY) {
                                 if (x > pressX) {
-                                    if (playerX < worldWidth - (levelWidth >> 1)) {
+                                    if (playerX < worldWidth - (viewWidth >> 1)) {
                                         frameCounter = 0;
                                         animFrame = 0;
                                         playerY -= 50;
